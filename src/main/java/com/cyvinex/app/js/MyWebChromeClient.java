@@ -1,0 +1,161 @@
+package com.cyvinex.app.js;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cyvinex.app.Constants;
+import com.cyvinex.app.R;
+import com.cyvinex.app.util.LogUtil;
+
+public class MyWebChromeClient extends WebChromeClient {
+
+    public Activity mContext;
+    public WebView  mWebView;
+    public ProgressBar progress;
+    public View rl_error;
+    public boolean Failureerror;
+    public TextView tvTitle;//标题
+    private boolean progressgone=true;
+
+    public MyWebChromeClient(Activity mActivity, String text, WebView webView,
+                             ProgressBar child, TextView newTitle, View rl_erroview,
+                             boolean falss) {
+        this.mContext = mActivity;
+        this.mWebView = webView;
+        this.progress = child;
+        this.tvTitle = newTitle;
+        this.rl_error = rl_erroview;
+        this.Failureerror = falss;
+    }
+
+    @Override
+    public void  onHideCustomView() {
+
+    }
+
+    @Override
+    public void onShowCustomView(android.view.View view, android.webkit.WebChromeClient.CustomViewCallback callback) {
+
+    }
+    @Override
+    public View getVideoLoadingProgressView() {
+        FrameLayout frameLayout = new FrameLayout(mContext);
+        frameLayout
+                .setLayoutParams(
+                        new FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT));
+        return frameLayout;
+    }
+
+
+    /**
+     * 进度 title 返回键,刷新的使用
+     */
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        Log.e("progress",newProgress+"");
+        if(progress!=null) {
+            if (newProgress == 100) {
+                progressgone = true;
+            } else if (progressgone) {
+                progress.setProgress(newProgress);
+                progressgone=false;
+            }
+        }else {
+            progressgone = false;
+            if (newProgress == 100) {
+                progressgone = true;
+            }
+
+        }
+        super.onProgressChanged(view,newProgress);
+
+    }
+
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        Log.e("title", title);
+        if(title.contains("找不到网页")||title.contains("找不到该网址")){
+            if(tvTitle!=null){
+                tvTitle.setText(R.string.app_name);
+            }
+            mContext.sendBroadcast(new Intent("loading.finish"));
+            rl_error.setVisibility(View.VISIBLE);
+            mWebView.setVisibility(View.GONE);
+            Failureerror=true;
+            if(progress==null) {
+                Intent intent = new Intent("intent.login.timeout");
+                intent.putExtra("timeout",true);
+                mContext.sendBroadcast(intent);
+            }
+        }else if(tvTitle!=null){
+            tvTitle.setText(title);
+        }
+        super.onReceivedTitle(view, title);
+    }
+
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        try {
+            if(consoleMessage.message().contains("Uncaught ReferenceError")){
+                if(consoleMessage.message().contains("doGoBack")){
+                    if (mWebView.canGoBack()) {
+                        mWebView.goBack(); // goBack()表示返回WebView的上一页面
+                    } else {
+                        mContext.finish();
+                    }
+                }else if (consoleMessage.message().contains("doRefresh")){
+                    mWebView.reload();
+                }
+            }
+        }catch (Exception e){
+            LogUtil.d("", "", e);
+        }
+        return super.onConsoleMessage(consoleMessage);
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        return true;
+    }
+
+    private void setStatusBarVisibility(boolean visible) {
+        int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        mContext.getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+
+        Constants.getIntance().uploadMessage = uploadMsg;
+    }
+    public void openFileChooser( ValueCallback uploadMsg, String acceptType ) {
+        Constants.getIntance().uploadMessage = uploadMsg;
+    }
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        Constants.getIntance().uploadMessage = uploadMsg;
+    }
+    @Override
+    public boolean onShowFileChooser(
+            WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        Constants.getIntance().uploadMessageAboveL = filePathCallback;
+        return true;
+    }
+
+}

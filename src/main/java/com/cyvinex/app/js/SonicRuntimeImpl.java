@@ -1,0 +1,4 @@
+package com.cyvinex.app.js;
+
+public class SonicRuntimeImpl {
+}

@@ -1,0 +1,418 @@
+package com.cyvinex.app.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.cyvinex.app.Constants;
+import com.cyvinex.app.MyApplication;
+import com.cyvinex.app.R;
+import com.cyvinex.app.js.MyWebChromeClient;
+import com.cyvinex.app.js.MyWebViewClient;
+import com.cyvinex.app.js.PayJs;
+import com.cyvinex.app.js.SonicSessionClientImpl;
+import com.cyvinex.app.util.AppManager;
+import com.cyvinex.app.util.LogUtil;
+import com.cyvinex.app.util.SUtils;
+import com.cyvinex.app.util.ScreenManager;
+import com.cyvinex.app.util.StatusBarCompat;
+import com.cyvinex.app.view.BaseActivity1;
+
+import crossoverone.statuslib.StatusUtil;
+
+import java.util.Stack;
+
+public class WebActivity extends BaseActivity1 implements View.OnClickListener {
+    WebView webView;
+    private View view;
+    private RelativeLayout rlTitle;
+    private TextView tvTitle;
+    private ProgressBar progress;
+    private View rl_error, Emtry_view;
+    private TextView tverror;
+    private TextView tvBack, tvRight;
+    public String URL;
+    public PayJs js;
+    public String url;
+    Activity mContext;
+    public boolean Failureerror = false;
+    private MyWebViewClient webclient;
+    private MyWebChromeClient webchrome;
+    private Uri Zoomuri = null;
+    SonicSessionClientImpl sonicSessionClient = null;
+
+    @BindView(R.id.rl_header)
+    View rl_header;
+    private ImageView img_loading;
+    private AnimationDrawable mAnimation;
+    String mColor = "";
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                if (intent.getAction().equalsIgnoreCase("clear.cache")) {
+                    if (webView != null)
+                        webView.clearCache(true);
+                } else if (intent.getAction().equalsIgnoreCase("go.back")) {
+                    mContext.sendBroadcast(new Intent("pushback")
+                            .putExtra("name", "iscloseview")
+                            .putExtra("data", "true"));
+                    if (webView.canGoBack()){
+                        if (Constants.getIntance().intentView){
+                            Constants.getIntance().intentView = false;
+                            mContext.finish();
+                        }else {
+                            webView.goBack();
+                        }
+                    }else{
+                        finish();
+                    }
+                } else if (intent.getAction().equalsIgnoreCase("tab.color")) {
+                    String cls = js.getContext();
+                    String color = intent.getStringExtra("color");
+                    StatusUtil.setUseStatusBarColor(mContext, Color.parseColor(color), -2);
+                    if (cls.contains(".WebActivity")) {
+                        Log.d("测试1", "cls:" + cls);
+                        if (intent.getBooleanExtra("isback", false))
+                            StatusUtil.setSystemStatus(WebActivity.this, false, true);
+                        else
+                            StatusUtil.setSystemStatus(WebActivity.this, false, false);
+                    }
+                } else if (intent.getAction().equalsIgnoreCase("intent.view.refresh")) {
+                    if (js.getContext().contains(".WebActivity")) {
+                        webView.loadUrl("javascript:doRefresh();");
+                        webclient.Failureerror=false;
+                        webchrome.Failureerror=false;
+                    }
+                } else if (intent.getAction().equalsIgnoreCase("intent.view.pushData")) {
+                    if (js.getContext().contains(".WebActivity")) {
+                        webView.loadUrl("javascript:appCallback('appCloseViewpushData','1');");
+                        webclient.Failureerror=false;
+                        webchrome.Failureerror=false;
+                    }
+
+                } else if (intent.getAction().equalsIgnoreCase("pushback")) {
+                    if (intent == null)
+                        return;
+                    String data = "javascript:" + "appCallback('" + intent.getStringExtra("name") + "','" + intent.getStringExtra("data") + "');";
+                    webView.loadUrl(data);
+                } else if (intent.getAction().equalsIgnoreCase("push.go.url")) {
+                    if (intent == null)
+                        return;
+                    String cls = js.getContext();
+                    if (cls.contains(".WebActivity")) {
+                        String url = intent.getStringExtra("url");
+                        Constants.getIntance().push_url = "";
+                        startActivity(new Intent(mContext, WebActivity.class).putExtra("url", url)
+                                .putExtra("af", TextUtils.isEmpty(Constants.getIntance().afString) ? "" : Constants.getIntance().afString));
+                        Constants.getIntance().afString = "";
+                    }
+                } else if (intent.getAction().equalsIgnoreCase("push")) {
+                    if (intent == null)
+                        return;
+                    String data = "javascript:" + "appCallback('appGetPush','" + intent.getStringExtra("chanleid") + "');";
+                    webView.loadUrl(data);
+                } else if (intent.getAction().equalsIgnoreCase("version")) {
+                    if (intent == null)
+                        return;
+                    String data = "javascript:appCallback('appGetVersion','" + intent.getStringExtra("version") + "');";
+                    webView.loadUrl(data);
+                } else if (intent.getAction().equalsIgnoreCase("close.all.view")) {
+                    finish();
+                } else if (intent.getAction().equalsIgnoreCase("intent.home.closerefresh")) {
+                    String data = "javascript:" + intent.getStringExtra("loadname") + ";";
+                    webView.loadUrl(data);
+                } else if (intent.getAction().equalsIgnoreCase("intent.scan.refresh")) {
+                    String data = "javascript:receive_code(\"" + intent.getStringExtra("code") + "\");";
+                    Log.e("javascript", data);
+                    webView.loadUrl(data);
+                } else if (intent.getAction().equalsIgnoreCase("loading.finish")) {
+                    Emtry_view.setVisibility(View.GONE);
+                    mAnimation.stop();
+                    mAnimation = null;
+                }  else if (intent.getAction().equalsIgnoreCase("intent.wx.pay.ok")) {
+                    String data = "javascript:appCallback('gotoWechatPay','" + intent.getIntExtra("data", 0) + "');";
+                    Log.e("javascript", data);
+                    webView.loadUrl(data);
+                }
+            } catch (Exception e) {
+                LogUtil.d("", "", e);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void setStatus() {
+        StatusUtil.setSystemStatus(this, false, false);
+    }
+
+    @Override
+    protected void initView() {
+        mContext = this;
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        Log.e("WebActivity", "onCreate");
+        view = this.getWindow().peekDecorView();
+        url = getIntent().getStringExtra("url");
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rl_error = (View) findViewById(R.id.rl_error);
+        tvBack = (TextView) findViewById(R.id.tvBack);
+        tvRight = (TextView) findViewById(R.id.tvRight);
+        Emtry_view = (View) findViewById(R.id.id_loading_and_retry);
+        progress = (ProgressBar) findViewById(R.id.progress);
+        webView = (WebView) findViewById(R.id.webView);
+        tverror = (TextView) findViewById(R.id.tv_error);
+        rlTitle = (RelativeLayout) rl_header.findViewById(R.id.rlTitle);
+
+        WebSetting();
+        rl_error.setOnClickListener(this);
+        ScreenManager.getScreenManager();
+        ScreenManager.getActivities().add(this);
+        ScreenManager.getScreenManager().setCurrentActivity(this);
+        findViewById(R.id.tvRight).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (view != null) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
+                }
+                sendBroadcast(new Intent("intent.view.refresh"));
+                WebActivity.this.finish();
+            }
+        });
+        tvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!TextUtils.isEmpty(Constants.getIntance().nowUrl)&&Constants.getIntance().nowUrl.contains("/pay_back")){
+                    js.closeAllView();
+                }else{
+                    if (webView.canGoBack()){
+                        if (Constants.getIntance().intentView){
+                            Constants.getIntance().intentView = false;
+                            finish();
+                        }else {
+                            webView.goBack();
+                        }
+                    }else{
+                        WebActivity.this.finish();
+                    }
+                }
+
+            }
+        });
+        /*
+         * 根据传进来的color设置webview的样式
+         */
+        if (getIntent().hasExtra("color")) {
+            mColor = getIntent().getStringExtra("color");
+            rl_header.setVisibility(View.VISIBLE);
+            if (mColor.equals("#fff")) {
+                rlTitle.setBackgroundColor(Color.parseColor("#ffffff"));
+                tvTitle.setTextColor(mContext.getResources().getColor(R.color.result_view));
+                SUtils.setViewColor(tvBack, R.color.result_view);
+            } else {
+                rlTitle.setBackgroundColor(Color.parseColor(mColor));
+                tvTitle.setTextColor(mContext.getResources().getColor(R.color.white));
+                SUtils.setViewColor(tvBack, R.color.white);
+            }
+        }
+        //广播添加接收
+        IntentFilter filter = new IntentFilter("intent.view.refresh");
+        filter.addAction("close.all.view");
+        filter.addAction("intent.home.closerefresh");
+        filter.addAction("intent.scan.refresh");
+        filter.addAction("intent.tel.call");
+        filter.addAction("intent.wx.pay.ok");
+        filter.addAction("intent.ali.pay.ok");
+        filter.addAction("loading.finish");
+        filter.addAction("push");
+        filter.addAction("version");
+        filter.addAction("pushback");
+        filter.addAction("tab.color");
+        filter.addAction("go.back");
+        filter.addAction("push.go.url");
+        filter.addAction("clear.cache");
+        filter.addAction("intent.view.pushData");
+        registerReceiver(mReceiver, filter);
+    }
+
+
+
+    private void WebSetting() {
+        WebSettings setting = webView.getSettings();
+        setting.setJavaScriptEnabled(true);// 启用JS脚本
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        setting.setAllowContentAccess(true);// 允许访问Content
+        // 设置支持数据库
+        setting.setDatabaseEnabled(true);
+        //设置支持DOM
+        setting.setDomStorageEnabled(true);
+        //支持缓存H5的离线包
+        setting.setAppCacheEnabled(true);
+        setting.setSavePassword(false);
+        setting.setSaveFormData(false);// 设置WebView不保存用户输入的数据
+        setting.setUseWideViewPort(true);
+        setting.setLoadWithOverviewMode(true);//自适应屏幕
+        setting.setJavaScriptCanOpenWindowsAutomatically(true);
+        //获取Js中的数据
+        js = new PayJs(sonicSessionClient, getIntent(), webView, this);
+        js.setToolbarView(rlTitle, tvTitle, tvBack);
+        webclient = new MyWebViewClient(WebActivity.this, webView, progress, tvTitle, rl_error, Failureerror, tverror, null);
+        webchrome = new MyWebChromeClient(WebActivity.this, null, webView, null, tvTitle, rl_error,Failureerror);
+        webView.addJavascriptInterface(js, "namechoiceandroid");
+        webView.setWebChromeClient(webchrome);
+        webView.setWebViewClient(webclient);
+        // 定制UA信息
+        String userAgent = webView.getSettings().getUserAgentString();
+        Constants.getIntance();
+        webView.getSettings().setUserAgentString(userAgent + "; namechoice-android/");
+        if (null != sonicSessionClient) {
+            sonicSessionClient.bindWebView(webView);
+        } else {
+            webView.loadUrl(url);
+        }
+        MyApplication.getInstance().mWebview = webView;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            return false;
+        } else {
+            if(keyCode==KeyEvent.KEYCODE_BACK&&!TextUtils.isEmpty(Constants.getIntance().nowUrl)&&Constants.getIntance().nowUrl.contains("/pay_back")){
+                mContext.sendBroadcast(new Intent("intent.view.refresh"));
+                js.closeAllView();
+            }else{
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    if (Constants.getIntance().intentView){
+                        Constants.getIntance().intentView = false;
+                        mContext.sendBroadcast(new Intent("intent.view.refresh"));
+                        finish();
+                    }else {
+                        webView.goBack();
+                        mContext.sendBroadcast(new Intent("pushback")
+                                .putExtra("name", "iscloseview")
+                                .putExtra("data", "true"));
+                    }
+                    return true;
+                } else {
+                    if (ScreenManager.getActivities().size() == 1) {
+                        mContext.sendBroadcast(new Intent("intent.view.refresh"));
+                        mContext.sendBroadcast(new Intent("pushback")
+                                .putExtra("name", "iscloseview")
+                                .putExtra("data", "true"));
+                        finish();
+                    } else {
+                        finish();
+                    }
+                }
+            }
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getIntent();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (mContext != null) {
+                mContext.sendBroadcast(new Intent("pushback")
+                        .putExtra("name", "iscloseview")
+                        .putExtra("data", "true"));
+            }
+            unregisterReceiver(mReceiver);
+            ScreenManager.getActivities().remove(this);
+            AppManager.getAppManager().deleteActivity(this);
+
+
+            Stack<Activity> activitiesByState = AppManager.getAppManager().getActivityStack();
+            if(activitiesByState.size()<Constants.getIntance().colorList.size()){
+                for (int i = Constants.getIntance().colorList.size() - 1;i >= activitiesByState.size();i--){
+                    Constants.getIntance().colorList.remove(i);
+                }
+            }
+            if(Constants.getIntance().colorList!=null&&Constants.getIntance().colorList.size()>0){
+                String lastColor = Constants.getIntance().colorList.get(Constants.getIntance().colorList.size() - 1);
+                if((lastColor).equals("#fff")||lastColor.startsWith("#ed")){
+                    mContext.sendBroadcast(new Intent("tab.color")
+                            .putExtra("isback", true)
+                            .putExtra("color", lastColor));
+                    StatusUtil.setUseStatusBarColor(mContext, Color.parseColor("#ffffff"), -2);
+                }else{
+                    mContext.sendBroadcast(new Intent("tab.color")
+                            .putExtra("isback", false)
+                            .putExtra("color", lastColor));
+                    StatusBarCompat.compat(mContext, Color.parseColor(lastColor));
+                }
+            }
+            super.onDestroy();
+        }catch (Exception e){
+        }
+    }
+
+    @Override
+    public void onStop() {
+        ScreenManager.getScreenManager().setBackGround(true);
+        super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        ScreenManager.getScreenManager().setBackGround(false);
+        super.onStart();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_error:
+                webclient.Failureerror=false;
+                webchrome.Failureerror=false;
+                webView.reload();
+                rl_error.setVisibility(View.GONE);
+                Emtry_view.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.web_activity;
+    }
+}

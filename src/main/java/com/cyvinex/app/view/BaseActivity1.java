@@ -1,0 +1,98 @@
+package com.cyvinex.app.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebSettings;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+
+import com.cyvinex.app.Constants;
+import com.cyvinex.app.ui.LaunchActivity;
+import com.cyvinex.app.util.AppManager;
+
+import crossoverone.statuslib.StatusUtil;
+
+/**
+ * Activity基类
+ */
+
+public abstract  class BaseActivity1 extends AppCompatActivity {
+
+    private static final int REQUEST_PERMISSION = 0;
+    protected BaseActivity1 _context;
+    private String appkey = "";
+    private String appsecret = "";
+    private String appid = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e("intent", "oncreate");
+        setContentView(getLayoutRes());
+        AppManager.getAppManager().pushActivity(this);
+        // Binding needs the views inflated by setContentView, so it must come after it.
+        ButterKnife.bind(this);
+
+
+        setStatus();
+        // Set before initView so subclasses can already use _context there.
+        this._context = this;
+        initView();
+    }
+
+    /**
+     * 获取Layout资源, onCreate的参数,必须实现
+     *
+     * @return 布局文件资源
+     */
+    protected abstract int getLayoutRes();
+
+    /**
+     * Adds no intent flags and does not finish this activity, so the launch page opens on top of
+     * the current stack.
+     */
+    protected void restartApp() {
+        Intent intent = new Intent(this, LaunchActivity.class);
+        // 重新打开启动页
+        intent.putExtra("start_launch_action", -1);
+        this.startActivity(intent);
+    }
+
+    protected abstract void initView();
+
+    protected void setStatus() {
+        // 设置状态栏颜色
+        StatusUtil.setUseStatusBarColor(this, 0, -1);
+
+        StatusUtil.setSystemStatus(this, false, false);
+
+    }
+
+    public void setWebSettings(WebSettings settings) {
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        // File URLs keep general file access but cannot read other files or reach other origins.
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowContentAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setDatabaseEnabled(true);
+        //修改UA
+        String ua = settings.getUserAgentString();
+        Constants.getIntance();
+        // Appends an app marker to the WebView's default agent, so pages still get the stock
+        // string plus this suffix.
+        settings.setUserAgentString(ua + "; namechoice-android/");
+        settings.setAllowFileAccess(true);
+    }
+
+
+}
