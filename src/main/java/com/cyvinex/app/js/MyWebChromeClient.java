@@ -1,6 +1,7 @@
 package com.cyvinex.app.js;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -29,6 +30,7 @@ public class MyWebChromeClient extends WebChromeClient {
     public boolean Failureerror;
     public TextView tvTitle;//标题
     private boolean progressgone=true;
+    public static final int FILE_CHOOSER_REQUEST = 10000;
 
     public MyWebChromeClient(Activity mActivity, String text, WebView webView,
                              ProgressBar child, TextView newTitle, View rl_erroview,
@@ -155,7 +157,33 @@ public class MyWebChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(
             WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         Constants.getIntance().uploadMessageAboveL = filePathCallback;
+        mContext.startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST);
         return true;
+    }
+
+    /**
+     * 把选择的文件交给页面,取消时交 null
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FILE_CHOOSER_REQUEST && Constants.getIntance().uploadMessageAboveL != null) {
+            Constants.getIntance().uploadMessageAboveL.onReceiveValue(chosenFiles(resultCode, data));
+            Constants.getIntance().uploadMessageAboveL = null;
+        }
+    }
+
+    private static Uri[] chosenFiles(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            Uri[] uris = new Uri[clip.getItemCount()];
+            for (int i = 0; i < uris.length; i++) {
+                uris[i] = clip.getItemAt(i).getUri();
+            }
+            return uris;
+        }
+        return data.getData() == null ? null : new Uri[]{data.getData()};
     }
 
 }

@@ -233,10 +233,6 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler mHandler, SslError error) {
-        mContext.sendBroadcast(new Intent("loading.finish"));
-        rl_error.setVisibility(View.VISIBLE);
-        mWebView.setVisibility(View.GONE);
-        Failureerror=true;
        if(Build.VERSION.SDK_INT>=21){//放行;
            mWebView.getSettings().setMixedContentMode(0);
        }
@@ -268,6 +264,10 @@ public class MyWebViewClient extends WebViewClient {
                    }
                }
            }
+        mContext.sendBroadcast(new Intent("loading.finish"));
+        rl_error.setVisibility(View.VISIBLE);
+        mWebView.setVisibility(View.GONE);
+        Failureerror=true;
         mHandler.cancel();
     }
 
@@ -317,6 +317,8 @@ public class MyWebViewClient extends WebViewClient {
             if (timer != null) {
                 if(progress!=null){
                     timer.cancel();
+                    timer = null;
+                    timeTast = null;
                 }
             }
             super.onPageFinished(view, url);
@@ -384,19 +386,25 @@ public class MyWebViewClient extends WebViewClient {
     public class TimeOutTast extends TimerTask {
         @Override
         public void run() {
-            try {
-                if (mWebView != null && (mWebView.getProgress() < 100)) {
-                    Log.d("testTimeout", "timeout...........");
-                    mContext.sendBroadcast(new Intent("loading.finish"));
-                    mWebView.setVisibility(View.GONE);
-                    rl_error.setVisibility(View.VISIBLE);
+            // The WebView and the views are touched on the main thread only.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (mWebView != null && (mWebView.getProgress() < 100)) {
+                            Log.d("testTimeout", "timeout...........");
+                            mContext.sendBroadcast(new Intent("loading.finish"));
+                            mWebView.setVisibility(View.GONE);
+                            rl_error.setVisibility(View.VISIBLE);
 
-                } else {
-                    timer.cancel();
+                        } else {
+                            timer.cancel();
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+            });
         }
     }
     private boolean isInstalled(String packagename){

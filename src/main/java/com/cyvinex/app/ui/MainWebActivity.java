@@ -309,6 +309,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        webchrome.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                     mAnimation.stop();
                     mAnimation = null;
                 }  else if (intent.getAction().equalsIgnoreCase("intent.wx.pay.ok")) {
-                    String data = "javascript:appCallback('gotoWechatPay','" + intent.getIntExtra("data", 0) + "');";
+                    String data = "javascript:appCallback('gotoWeChatPay','" + intent.getIntExtra("data", 0) + "');";
                     Log.e("javascript", data);
                     webView.loadUrl(data);
                 }
@@ -396,6 +396,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        webchrome.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

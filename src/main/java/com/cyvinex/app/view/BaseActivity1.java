@@ -51,11 +51,11 @@ public abstract  class BaseActivity1 extends AppCompatActivity {
     protected abstract int getLayoutRes();
 
     /**
-     * Adds no intent flags and does not finish this activity, so the launch page opens on top of
-     * the current stack.
+     * Opens the launch page in a cleared task, so the screens that were open close.
      */
     protected void restartApp() {
         Intent intent = new Intent(this, LaunchActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // 重新打开启动页
         intent.putExtra("start_launch_action", -1);
         this.startActivity(intent);
