@@ -15,17 +15,11 @@ import java.util.Stack;
  */
 public class JsInterface {
     public Activity mContext;
-    protected SonicSessionClientImpl sessionClient;
-    protected Intent intent;
-    protected WebView mWebView;
     protected RelativeLayout rlTitle;
     protected TextView tvTitle;
     protected TextView tvBack;
 
     public JsInterface(SonicSessionClientImpl sessionClient, Intent intent, WebView webView, Activity activity) {
-        this.sessionClient = sessionClient;
-        this.intent = intent;
-        this.mWebView = webView;
         this.mContext = activity;
     }
 

@@ -30,7 +30,7 @@ public class MyWebChromeClient extends WebChromeClient {
     public boolean Failureerror;
     public TextView tvTitle;//标题
     private boolean progressgone=true;
-    public static final int FILE_CHOOSER_REQUEST = 10000;
+    private static final int FILE_CHOOSER_REQUEST = 10000;
 
     public MyWebChromeClient(Activity mActivity, String text, WebView webView,
                              ProgressBar child, TextView newTitle, View rl_erroview,
