@@ -2,6 +2,7 @@ package com.cyvinex.app.js;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,7 @@ public class MyWebChromeClientTest extends AppTestBase {
         shadowOf(webView).setCanGoBack(true);
         chrome.onConsoleMessage(error("doGoBack"));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         shadowOf(webView).setCanGoBack(false);
         chrome.onConsoleMessage(error("doGoBack"));

@@ -16,7 +16,6 @@ import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.cyvinex.app.AppTestBase;
 import com.cyvinex.app.Constants;
