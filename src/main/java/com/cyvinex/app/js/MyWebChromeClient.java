@@ -74,7 +74,9 @@ public class MyWebChromeClient extends WebChromeClient {
         if(progress!=null) {
             if (newProgress == 100) {
                 progressgone = true;
-            } else if (progressgone) {
+                progress.setVisibility(View.GONE);
+            } else {
+                progress.setVisibility(View.VISIBLE);
                 progress.setProgress(newProgress);
                 progressgone=false;
             }
@@ -135,7 +137,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        return true;
+        return super.onJsAlert(view, url, message, result);
     }
 
     private void setStatusBarVisibility(boolean visible) {

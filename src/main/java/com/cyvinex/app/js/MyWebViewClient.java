@@ -2,6 +2,7 @@ package com.cyvinex.app.js;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -94,9 +96,11 @@ public class MyWebViewClient extends WebViewClient {
                     }
                     if (timeTast == null) {
                         timeTast = new TimeOutTast();
-                        timer.schedule(timeTast, timeout, 1);
+                        timer.schedule(timeTast, timeout);
                     } else {
-                        timer.schedule(timeTast, timeout, 1);
+                        timeTast.cancel();
+                        timeTast = new TimeOutTast();
+                        timer.schedule(timeTast, timeout);
                     }
                     if(tvTitle != null){
                          tvTitle.setText(view.getTitle());
@@ -160,7 +164,11 @@ public class MyWebViewClient extends WebViewClient {
             sendIntent.setType("text/plain");
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.setPackage("com.whatsapp");
-            mContext.startActivity(sendIntent);
+            try {
+                mContext.startActivity(sendIntent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.d("", "", e);
+            }
         }else if(url.startsWith("https://m.facebook.com")){
             if(isInstalled("com.facebook.katana")){
                 Intent sendIntent = new Intent();
@@ -210,9 +218,13 @@ public class MyWebViewClient extends WebViewClient {
             view.loadUrl(url);
         }else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setData(Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.d("", "", e);
+            }
         }
         return true;
     }
@@ -233,8 +245,8 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler mHandler, SslError error) {
-       if(Build.VERSION.SDK_INT>=21){//放行;
-           mWebView.getSettings().setMixedContentMode(0);
+       if(Build.VERSION.SDK_INT>=21){//不加载 https 页面里的 http 资源
+           mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
        }
            SslCertificate sslCertificate = error.getCertificate();
            Bundle mRetrivedBundle = SslCertificate.saveState(sslCertificate);
@@ -350,8 +362,7 @@ public class MyWebViewClient extends WebViewClient {
                 } else {
 
                     progress.incrementProgressBy(2);
-                    Thread.sleep(10);
-                    mHandler.post(new Loadprogress());
+                    mHandler.postDelayed(new Loadprogress(), 10);
 
                 }
             } catch (Exception e) {
@@ -399,6 +410,8 @@ public class MyWebViewClient extends WebViewClient {
 
                         } else {
                             timer.cancel();
+                            timer = null;
+                            timeTast = null;
                         }
                     }catch (Exception e){
                         e.printStackTrace();

@@ -15,6 +15,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyvinex.app.AppTestBase;
@@ -74,6 +75,29 @@ public class MyWebChromeClientTest extends AppTestBase {
         assertEquals(activity.getString(R.string.app_name), title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_error).getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
+    }
+
+    @Test
+    public void progressBarFollowsEveryValueAndHidesWhenDone() {
+        WebActivity activity = startWeb("https://portal.example/", null);
+        WebView webView = webViewOf(activity);
+        ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        MyWebChromeClient chrome = new MyWebChromeClient(activity, null, webView, bar, null,
+                activity.findViewById(R.id.rl_error), false);
+        chrome.onProgressChanged(webView, 10);
+        chrome.onProgressChanged(webView, 40);
+        assertEquals(40, bar.getProgress());
+        chrome.onProgressChanged(webView, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+        chrome.onProgressChanged(webView, 5);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void pageAlertIsLeftToTheWebViewToShowAndAnswer() {
+        WebActivity activity = startWeb("https://portal.example/", null);
+        WebView webView = webViewOf(activity);
+        assertFalse(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "https://portal.example/", "Saved", null));
     }
 
     @Test

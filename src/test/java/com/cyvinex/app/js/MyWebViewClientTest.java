@@ -14,8 +14,10 @@ import android.net.http.SslError;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.cyvinex.app.AppTestBase;
 import com.cyvinex.app.Constants;
@@ -65,6 +67,11 @@ public class MyWebViewClientTest extends AppTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("tel:10086", view.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "unknownapp://open"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "whatsapp://send?text=hi"));
     }
 
     @Test
@@ -106,13 +113,20 @@ public class MyWebViewClientTest extends AppTestBase {
     }
 
     @Test
-    public void loadTimeoutShowsErrorViewOnEveryPage() throws Exception {
+    public void loadTimeoutShowsErrorViewOnceOnEveryPageAndRedirect() throws Exception {
         ReflectionHelpers.setField(client, "timeout", 20L);
+        TextView title = activity.findViewById(R.id.tvTitle);
         for (String url : new String[] {"https://portal.example/a", "https://portal.example/b"}) {
+            webView.loadUrl(url + "?from=app");
+            client.onPageStarted(webView, url + "?from=app", null);
+            webView.loadUrl(url);
             client.onPageStarted(webView, url, null);
+            assertEquals(url, title.getText().toString());
+            int finished = loadingFinishBroadcasts();
             waitAndIdle(200, Duration.ZERO);
             assertEquals(url, View.VISIBLE, activity.findViewById(R.id.rl_error).getVisibility());
             assertEquals(View.GONE, webView.getVisibility());
+            assertEquals(finished + 1, loadingFinishBroadcasts());
             client.onPageFinished(webView, url);
             idle();
             activity.findViewById(R.id.rl_error).setVisibility(View.GONE);
@@ -130,6 +144,7 @@ public class MyWebViewClientTest extends AppTestBase {
                 new SslCertificate(pinned), "https://portal.example/"));
         ShadowSslErrorHandler shadow = Shadow.extract(handler);
         assertTrue(shadow.wasProceedCalled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_error).getVisibility());
         client.onPageFinished(webView, "https://portal.example/");
         assertEquals(View.VISIBLE, webView.getVisibility());
@@ -142,5 +157,13 @@ public class MyWebViewClientTest extends AppTestBase {
         assertTrue(((ShadowSslErrorHandler) Shadow.extract(other)).wasCancelCalled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_error).getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
+    }
+
+    private int loadingFinishBroadcasts() {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            count += "loading.finish".equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
     }
 }
