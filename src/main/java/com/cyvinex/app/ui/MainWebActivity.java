@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +39,8 @@ import com.cyvinex.app.util.ScreenManager;
 import com.cyvinex.app.view.BaseActivity1;
 
 import crossoverone.statuslib.StatusUtil;
+
+import org.json.JSONObject;
 
 public class MainWebActivity extends BaseActivity1 implements OnClickListener {
     private View Emtry_view;
@@ -149,8 +152,12 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
         myIntentFilter.addAction("push.go.url");
         myIntentFilter.addAction("clear.cache");
         myIntentFilter.addAction("intent.view.pushData");
-        //注册广播接收
-        registerReceiver(mReceiver, myIntentFilter);
+        //注册广播接收,只收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, myIntentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     private void WebSetting() {
@@ -215,11 +222,17 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             unregisterReceiver(this.mReceiver);
             ScreenManager.getActivities().remove(this);
             AppManager.getAppManager().deleteActivity(this);
+            if (MyApplication.getInstance().mWebview == webView) {
+                MyApplication.getInstance().mWebview = null;
+            }
             if (!TextUtils.isEmpty(Constants.getIntance().CookieStr)) {
                 String[] cookie = Constants.getIntance().CookieStr.split(";");
                 for (int i = 0; i < cookie.length; i++) {
                     int index = cookie[i].indexOf("=");
-                    String key = cookie[i].substring(0, index);
+                    if (index < 0) {
+                        continue;
+                    }
+                    String key = cookie[i].substring(0, index).trim();
                     String value = cookie[i].substring(index + 1);
                     String cc = "";
                     if (!"token".equals(key)) {
@@ -253,6 +266,9 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                 String[] cookie = Constants.getIntance().CookieStr.split(";");
                 for (int i = 0; i < cookie.length; i++) {
                     int index = cookie[i].indexOf("=");
+                    if (index < 0) {
+                        continue;
+                    }
                     String key = cookie[i].substring(0, index);
                     String value = cookie[i].substring(index + 1);
                     String cc = "";
@@ -367,9 +383,9 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                     if (intent != null) {
                         String name = intent.getStringExtra("name");
                         String data = intent.getStringExtra("data");
-                        String a1 = "javascript:appCallback('" + name + "','" + data + "');";
+                        String a1 = "appCallback(" + JSONObject.quote(name) + "," + JSONObject.quote(data) + ");";
                         if (!name.equals("appShareBack")) {
-                            webView.loadUrl(a1);
+                            webView.evaluateJavascript(a1, null);
                         }
                     } else {
                         return;
@@ -396,8 +412,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
 
                     if (intent != null) {
                         String chanle = intent.getStringExtra("chanleid");
-                        String a1 = "javascript:appCallback('appGetPush','" + chanle + "');";
-                        webView.loadUrl(a1);
+                        String a1 = "appCallback('appGetPush'," + JSONObject.quote(chanle) + ");";
+                        webView.evaluateJavascript(a1, null);
                     } else {
                         return;
                     }
@@ -406,8 +422,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
 
                     if (intent != null) {
                         String version = intent.getStringExtra("version");
-                        String a1 = "javascript:appCallback('appGetVersion','" + version + "');";
-                        webView.loadUrl(a1);
+                        String a1 = "appCallback('appGetVersion'," + JSONObject.quote(version) + ");";
+                        webView.evaluateJavascript(a1, null);
                     } else {
                         return;
                     }
@@ -434,9 +450,9 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                     webView.loadUrl(a1);
                 } else if (intent.getAction().equalsIgnoreCase("intent.scan.refresh")) {
                     String s1 = intent.getStringExtra("code");
-                    String a1 = "javascript:receive_code(\"" + s1 + "\");";
+                    String a1 = "receive_code(" + JSONObject.quote(s1) + ");";
                     Log.e("javascript", a1);
-                    webView.loadUrl(a1);
+                    webView.evaluateJavascript(a1, null);
                 } else if (intent.getAction().equalsIgnoreCase("loading.finish")) {
                     Emtry_view.setVisibility(View.GONE);
                     mAnimation.stop();//加载完成，也就没有必要再动画下去了。

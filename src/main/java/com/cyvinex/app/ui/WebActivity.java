@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,6 +40,8 @@ import com.cyvinex.app.util.StatusBarCompat;
 import com.cyvinex.app.view.BaseActivity1;
 
 import crossoverone.statuslib.StatusUtil;
+
+import org.json.JSONObject;
 
 import java.util.Stack;
 
@@ -115,8 +118,8 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                 } else if (intent.getAction().equalsIgnoreCase("pushback")) {
                     if (intent == null)
                         return;
-                    String data = "javascript:" + "appCallback('" + intent.getStringExtra("name") + "','" + intent.getStringExtra("data") + "');";
-                    webView.loadUrl(data);
+                    String data = "appCallback(" + JSONObject.quote(intent.getStringExtra("name")) + "," + JSONObject.quote(intent.getStringExtra("data")) + ");";
+                    webView.evaluateJavascript(data, null);
                 } else if (intent.getAction().equalsIgnoreCase("push.go.url")) {
                     if (intent == null)
                         return;
@@ -131,22 +134,22 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                 } else if (intent.getAction().equalsIgnoreCase("push")) {
                     if (intent == null)
                         return;
-                    String data = "javascript:" + "appCallback('appGetPush','" + intent.getStringExtra("chanleid") + "');";
-                    webView.loadUrl(data);
+                    String data = "appCallback('appGetPush'," + JSONObject.quote(intent.getStringExtra("chanleid")) + ");";
+                    webView.evaluateJavascript(data, null);
                 } else if (intent.getAction().equalsIgnoreCase("version")) {
                     if (intent == null)
                         return;
-                    String data = "javascript:appCallback('appGetVersion','" + intent.getStringExtra("version") + "');";
-                    webView.loadUrl(data);
+                    String data = "appCallback('appGetVersion'," + JSONObject.quote(intent.getStringExtra("version")) + ");";
+                    webView.evaluateJavascript(data, null);
                 } else if (intent.getAction().equalsIgnoreCase("close.all.view")) {
                     finish();
                 } else if (intent.getAction().equalsIgnoreCase("intent.home.closerefresh")) {
                     String data = "javascript:" + intent.getStringExtra("loadname") + ";";
                     webView.loadUrl(data);
                 } else if (intent.getAction().equalsIgnoreCase("intent.scan.refresh")) {
-                    String data = "javascript:receive_code(\"" + intent.getStringExtra("code") + "\");";
+                    String data = "receive_code(" + JSONObject.quote(intent.getStringExtra("code")) + ");";
                     Log.e("javascript", data);
-                    webView.loadUrl(data);
+                    webView.evaluateJavascript(data, null);
                 } else if (intent.getAction().equalsIgnoreCase("loading.finish")) {
                     Emtry_view.setVisibility(View.GONE);
                     mAnimation.stop();
@@ -258,7 +261,12 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         filter.addAction("push.go.url");
         filter.addAction("clear.cache");
         filter.addAction("intent.view.pushData");
-        registerReceiver(mReceiver, filter);
+        //只收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
 
@@ -320,7 +328,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                                 .putExtra("data", "true"));
                     }
                     return true;
-                } else {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (ScreenManager.getActivities().size() == 1) {
                         mContext.sendBroadcast(new Intent("intent.view.refresh"));
                         mContext.sendBroadcast(new Intent("pushback")
@@ -354,6 +362,9 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
             unregisterReceiver(mReceiver);
             ScreenManager.getActivities().remove(this);
             AppManager.getAppManager().deleteActivity(this);
+            if (MyApplication.getInstance().mWebview == webView) {
+                MyApplication.getInstance().mWebview = null;
+            }
 
 
             Stack<Activity> activitiesByState = AppManager.getAppManager().getActivityStack();

@@ -14,9 +14,11 @@ import com.cyvinex.app.AppTestBase;
 import com.cyvinex.app.Constants;
 import com.cyvinex.app.R;
 import com.cyvinex.app.js.PayJs;
+import com.cyvinex.app.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainWebActivityTest extends AppTestBase {
@@ -57,7 +59,7 @@ public class MainWebActivityTest extends AppTestBase {
     @Test
     public void secondBackWithinASecondExitsAndClearsTokenCookie() {
         MainWebActivity activity = startMain();
-        Constants.getIntance().CookieStr = "token=abc;uid=7";
+        Constants.getIntance().CookieStr = "uid=7; token=abc; flag";
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.on_back), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -67,6 +69,18 @@ public class MainWebActivityTest extends AppTestBase {
         String cookies = CookieManager.getInstance().getCookie(Constants.getIntance().Go_url);
         assertFalse(cookies, cookies.contains("token=abc"));
         assertTrue(cookies, cookies.contains("uid=7"));
+    }
+
+    @Test
+    public void closingClearsTokenCookieAndFinishesDestroy() {
+        SPUtils.put(app, "firstopen", 1);
+        ActivityController<MainWebActivity> main = Robolectric.buildActivity(MainWebActivity.class).setup();
+        CookieManager.getInstance().setCookie(Constants.getIntance().Go_url, "token=abc");
+        Constants.getIntance().CookieStr = "uid=7; token=abc; flag";
+        main.pause().stop().destroy();
+        assertTrue(main.get().isDestroyed());
+        String cookies = CookieManager.getInstance().getCookie(Constants.getIntance().Go_url);
+        assertFalse(cookies, cookies.contains("token=abc"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +23,7 @@ import com.cyvinex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 public class WebActivityTest extends AppTestBase {
     private static final String URL = "https://portal.example/orders";
@@ -46,6 +48,8 @@ public class WebActivityTest extends AppTestBase {
     public void backGoesBackInHistoryOrCloses() {
         WebActivity activity = startWeb(URL, null);
         WebView webView = webViewOf(activity);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(activity.isFinishing());
         shadowOf(webView).setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
@@ -82,19 +86,26 @@ public class WebActivityTest extends AppTestBase {
     @Test
     public void broadcastsRunTheirCallInThePageOfBothScreens() {
         String[][] cases = {
-                {"pushback", "name", "appPay", "javascript:appCallback('appPay','ok');"},
-                {"push", "chanleid", "c9", "javascript:appCallback('appGetPush','c9');"},
-                {"version", "version", "2.1", "javascript:appCallback('appGetVersion','2.1');"},
-                {"intent.home.closerefresh", "loadname", "reloadCart()", "javascript:reloadCart();"},
-                {"intent.scan.refresh", "code", "QR1", "javascript:receive_code(\"QR1\");"}};
+                {"pushback", "name", "appPay", "appCallback(\"appPay\",\"Tom's \\\"gift\\\"\");"},
+                {"push", "chanleid", "c'9", "appCallback('appGetPush',\"c'9\");"},
+                {"version", "version", "2.1", "appCallback('appGetVersion',\"2.1\");"},
+                {"intent.scan.refresh", "code", "{\"id\":\"QR1\"}", "receive_code(\"{\\\"id\\\":\\\"QR1\\\"}\");"}};
         Activity[] screens = {startMain(), startWeb(URL, null)};
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+        }
         for (String[] c : cases) {
-            String extra = c[0].equals("pushback") ? "ok" : null;
+            String extra = c[0].equals("pushback") ? "Tom's \"gift\"" : null;
             app.sendBroadcast(new Intent(c[0]).putExtra(c[1], c[2]).putExtra("data", extra));
             idle();
             for (Activity screen : screens) {
-                assertEquals(c[0], c[3], shadowOf(webViewOf(screen)).getLastLoadedUrl());
+                assertEquals(c[0], c[3], shadowOf(webViewOf(screen)).getLastEvaluatedJavascript());
             }
+        }
+        app.sendBroadcast(new Intent("intent.home.closerefresh").putExtra("loadname", "reloadCart()"));
+        idle();
+        for (Activity screen : screens) {
+            assertEquals("javascript:reloadCart();", shadowOf(webViewOf(screen)).getLastLoadedUrl());
         }
         app.sendBroadcast(new Intent("intent.wx.pay.ok").putExtra("data", -2));
         idle();
