@@ -76,9 +76,11 @@ public class MyWebChromeClient extends WebChromeClient {
                 progressgone = true;
                 progress.setVisibility(View.GONE);
             } else {
-                progress.setVisibility(View.VISIBLE);
+                if (progressgone) {
+                    progress.setVisibility(View.VISIBLE);
+                    progressgone=false;
+                }
                 progress.setProgress(newProgress);
-                progressgone=false;
             }
         }else {
             progressgone = false;
