@@ -94,14 +94,11 @@ public class MyWebViewClient extends WebViewClient {
                     if (timer == null) {
                         timer = new Timer();
                     }
-                    if (timeTast == null) {
-                        timeTast = new TimeOutTast();
-                        timer.schedule(timeTast, timeout);
-                    } else {
+                    if (timeTast != null) {
                         timeTast.cancel();
-                        timeTast = new TimeOutTast();
-                        timer.schedule(timeTast, timeout);
                     }
+                    timeTast = new TimeOutTast();
+                    timer.schedule(timeTast, timeout);
                     if(tvTitle != null){
                          tvTitle.setText(view.getTitle());
                     }

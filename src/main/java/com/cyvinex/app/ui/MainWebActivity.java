@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -153,11 +152,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
         myIntentFilter.addAction("clear.cache");
         myIntentFilter.addAction("intent.view.pushData");
         //注册广播接收,只收本应用发出的广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, myIntentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
-        }
+        registerAppReceiver(mReceiver, myIntentFilter);
     }
 
     private void WebSetting() {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -261,12 +260,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         filter.addAction("push.go.url");
         filter.addAction("clear.cache");
         filter.addAction("intent.view.pushData");
-        //只收本应用发出的广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
-        }
+        registerAppReceiver(mReceiver, filter);
     }
 
 

@@ -1,6 +1,10 @@
 package com.cyvinex.app.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -62,6 +66,17 @@ public abstract  class BaseActivity1 extends AppCompatActivity {
     }
 
     protected abstract void initView();
+
+    /**
+     * 注册只收本应用广播的接收者:Android 13 起不导出,之前只收持同签名权限的发送者
+     */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
+        }
+    }
 
     protected void setStatus() {
         // 设置状态栏颜色
