@@ -29,7 +29,7 @@ public class Constants {
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
 
-    public static synchronized Constants getIntance() {
+    public static synchronized Constants getInstance() {
         if (instance == null) {
             instance = new Constants();
         }

@@ -149,18 +149,18 @@ public class MyWebChromeClient extends WebChromeClient {
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
-        Constants.getIntance().uploadMessage = uploadMsg;
+        Constants.getInstance().uploadMessage = uploadMsg;
     }
     public void openFileChooser( ValueCallback uploadMsg, String acceptType ) {
-        Constants.getIntance().uploadMessage = uploadMsg;
+        Constants.getInstance().uploadMessage = uploadMsg;
     }
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        Constants.getIntance().uploadMessage = uploadMsg;
+        Constants.getInstance().uploadMessage = uploadMsg;
     }
     @Override
     public boolean onShowFileChooser(
             WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Constants.getIntance().uploadMessageAboveL = filePathCallback;
+        Constants.getInstance().uploadMessageAboveL = filePathCallback;
         mContext.startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST);
         return true;
     }
@@ -169,9 +169,9 @@ public class MyWebChromeClient extends WebChromeClient {
      * 把选择的文件交给页面,取消时交 null
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == FILE_CHOOSER_REQUEST && Constants.getIntance().uploadMessageAboveL != null) {
-            Constants.getIntance().uploadMessageAboveL.onReceiveValue(chosenFiles(resultCode, data));
-            Constants.getIntance().uploadMessageAboveL = null;
+        if (requestCode == FILE_CHOOSER_REQUEST && Constants.getInstance().uploadMessageAboveL != null) {
+            Constants.getInstance().uploadMessageAboveL.onReceiveValue(chosenFiles(resultCode, data));
+            Constants.getInstance().uploadMessageAboveL = null;
         }
     }
 

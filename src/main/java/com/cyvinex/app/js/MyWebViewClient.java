@@ -88,7 +88,7 @@ public class MyWebViewClient extends WebViewClient {
         Log.e("staurl", url);
         starurl=url;
         try {
-            Constants.getIntance().nowUrl = url;
+            Constants.getInstance().nowUrl = url;
             smartUrl(url);
             if (progress != null) {
                     if (timer == null) {
@@ -117,12 +117,12 @@ public class MyWebViewClient extends WebViewClient {
     }
     private void smartUrl(String url) {
         try {
-            if(Constants.getIntance().smarkjson!=null) {
-                Iterator<String> it = Constants.getIntance().smarkjson.keys();
+            if(Constants.getInstance().smarkjson!=null) {
+                Iterator<String> it = Constants.getInstance().smarkjson.keys();
                 while (it.hasNext()) {
                     String key = it.next();
 
-                    if (Constants.getIntance().smarkjson.getString(key).equals(url)) {
+                    if (Constants.getInstance().smarkjson.getString(key).equals(url)) {
                         break;
                     }
                 }
@@ -211,7 +211,7 @@ public class MyWebViewClient extends WebViewClient {
             view.loadUrl(url);
         }else if(url.startsWith("intent://myrfront.zcity")){
             url = url.replace("intent","https");
-            Constants.getIntance().intentView=true;
+            Constants.getInstance().intentView=true;
             view.loadUrl(url);
         }else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -383,7 +383,7 @@ public class MyWebViewClient extends WebViewClient {
                         value.substring(value.indexOf("=") + 2, value.length() - 1);
                     }
                 }
-                Constants.getIntance().CookieStr = CookieStr;
+                Constants.getInstance().CookieStr = CookieStr;
                 Log.e("Cookies", "Cookies saved、、"+url);
             }
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class PayJs extends JsInterface {
             if(!isvalu){
                 Toast.makeText(mContext,"您还没安装微信",Toast.LENGTH_SHORT).show();
             }else {
-                msgApi = WXAPIFactory.createWXAPI(mContext, Constants.getIntance().weChatAppid, true);
+                msgApi = WXAPIFactory.createWXAPI(mContext, Constants.getInstance().weChatAppid, true);
                 req = new PayReq();
                 req.appId = appId;
                 req.partnerId = partnerid;
@@ -55,7 +55,7 @@ public class PayJs extends JsInterface {
                 req.nonceStr = nonceStr;
                 req.timeStamp = timeStamp;
                 req.sign = sign;
-                msgApi.registerApp(Constants.getIntance().weChatAppid);
+                msgApi.registerApp(Constants.getInstance().weChatAppid);
                 msgApi.sendReq(req);
             }
         }catch (Exception e){
@@ -68,11 +68,11 @@ public class PayJs extends JsInterface {
 
     @JavascriptInterface
     public void WeChatAuth(){
-        msgApi = WXAPIFactory.createWXAPI(mContext, Constants.getIntance().weChatAppid, true);
+        msgApi = WXAPIFactory.createWXAPI(mContext, Constants.getInstance().weChatAppid, true);
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "name_choice_user";
-        msgApi.registerApp(Constants.getIntance().weChatAppid);
+        msgApi.registerApp(Constants.getInstance().weChatAppid);
         msgApi.sendReq(req);
 
     }

@@ -179,15 +179,15 @@ public class LaunchActivity extends BaseActivity1 {
     }
 
     private void init() {
-        if (TextUtils.isEmpty("" + SPUtils.get(LaunchActivity.this, "go_url", "")) && TextUtils.isEmpty(Constants.getIntance().Go_url)) {
+        if (TextUtils.isEmpty("" + SPUtils.get(LaunchActivity.this, "go_url", "")) && TextUtils.isEmpty(Constants.getInstance().Go_url)) {
             //网络异常退出
             T.showAllShort(getResources().getString(R.string.netWorkUnWorkWarning));
             finish();//finish自己
         } else {
             Intent intent = new Intent();
 
-            if (!TextUtils.isEmpty(Constants.getIntance().Scheme_Url)) {
-                intent.setData(Uri.parse(Constants.getIntance().Scheme_Url));
+            if (!TextUtils.isEmpty(Constants.getInstance().Scheme_Url)) {
+                intent.setData(Uri.parse(Constants.getInstance().Scheme_Url));
             }
             intent.setClass(LaunchActivity.this, MainWebActivity.class);
             startActivity(intent);

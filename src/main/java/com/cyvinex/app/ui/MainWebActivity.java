@@ -81,7 +81,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
         mContext = MainWebActivity.this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);//输入法 adjustResize
         view = getWindow().peekDecorView();
-        url = Constants.getIntance().Go_url;
+        url = Constants.getInstance().Go_url;
 
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         rl_error = (View) findViewById(R.id.rl_error);
@@ -124,8 +124,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             @Override
             public void onClick(View arg0) {
                 if (webView.canGoBack()) {
-                    if (Constants.getIntance().intentView == true) {
-                        Constants.getIntance().intentView = false;
+                    if (Constants.getInstance().intentView == true) {
+                        Constants.getInstance().intentView = false;
                         finish();
                     } else {
                         webView.goBack();
@@ -191,12 +191,12 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
         } else { // default mode
             webView.loadUrl(url);
         }
-        if (!TextUtils.isEmpty(Constants.getIntance().push_url)) {
+        if (!TextUtils.isEmpty(Constants.getInstance().push_url)) {
             MainWebActivity.this.startActivity(new Intent(MainWebActivity.this.mContext, WebActivity.class).
-                    putExtra("url", Constants.getIntance().push_url).
-                    putExtra("af", TextUtils.isEmpty(Constants.getIntance().afString) ? "" : Constants.getIntance().afString));
-            Constants.getIntance().push_url = "";
-            Constants.getIntance().afString = "";
+                    putExtra("url", Constants.getInstance().push_url).
+                    putExtra("af", TextUtils.isEmpty(Constants.getInstance().afString) ? "" : Constants.getInstance().afString));
+            Constants.getInstance().push_url = "";
+            Constants.getInstance().afString = "";
         }
 
     }
@@ -220,8 +220,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             if (MyApplication.getInstance().mWebview == webView) {
                 MyApplication.getInstance().mWebview = null;
             }
-            if (!TextUtils.isEmpty(Constants.getIntance().CookieStr)) {
-                String[] cookie = Constants.getIntance().CookieStr.split(";");
+            if (!TextUtils.isEmpty(Constants.getInstance().CookieStr)) {
+                String[] cookie = Constants.getInstance().CookieStr.split(";");
                 for (int i = 0; i < cookie.length; i++) {
                     int index = cookie[i].indexOf("=");
                     if (index < 0) {
@@ -235,7 +235,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                     } else {
                         cc = key + "=";
                     }
-                    CookieManager.getInstance().setCookie(Constants.getIntance().Go_url, cc);
+                    CookieManager.getInstance().setCookie(Constants.getInstance().Go_url, cc);
                 }
                 CookieSyncManager.getInstance().sync();
             }
@@ -257,8 +257,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             lastBackPress = currentTime;
         } else {
             /////退出
-            if (!TextUtils.isEmpty(Constants.getIntance().CookieStr) && Constants.getIntance().CookieStr.contains("token=")) {
-                String[] cookie = Constants.getIntance().CookieStr.split(";");
+            if (!TextUtils.isEmpty(Constants.getInstance().CookieStr) && Constants.getInstance().CookieStr.contains("token=")) {
+                String[] cookie = Constants.getInstance().CookieStr.split(";");
                 for (int i = 0; i < cookie.length; i++) {
                     int index = cookie[i].indexOf("=");
                     if (index < 0) {
@@ -273,7 +273,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                         cc = key + "=" + value;
                     }
                     Log.e("Cookies", cc);
-                    CookieManager.getInstance().setCookie(Constants.getIntance().Go_url, cc);
+                    CookieManager.getInstance().setCookie(Constants.getInstance().Go_url, cc);
                 }
                 CookieSyncManager.getInstance().sync();
             }
@@ -308,7 +308,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             if (getIntent().getData() != null) {
                 Uri uri = getIntent().getData();
                 String id = uri.toString();
-                Constants.getIntance().Scheme_Url = id;
+                Constants.getInstance().Scheme_Url = id;
 
             }
             Intent intent = new Intent();
@@ -391,12 +391,12 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
 
                         String acty = js.getContext();
                         if (acty.contains("MainWebActivity") || !acty.contains("com.cyvinex.app")) {
-                            Constants.getIntance().push_url = "";
+                            Constants.getInstance().push_url = "";
                             String url = intent.getStringExtra("url");
                             MainWebActivity.this.startActivity(new Intent(mContext, WebActivity.class).
                                     putExtra("url", url).
-                                    putExtra("af", TextUtils.isEmpty(Constants.getIntance().afString) ? "" : Constants.getIntance().afString));
-                            Constants.getIntance().afString = "";
+                                    putExtra("af", TextUtils.isEmpty(Constants.getInstance().afString) ? "" : Constants.getInstance().afString));
+                            Constants.getInstance().afString = "";
                         }
                     } else {
                         return;

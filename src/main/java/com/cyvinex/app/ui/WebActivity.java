@@ -81,8 +81,8 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                             .putExtra("name", "iscloseview")
                             .putExtra("data", "true"));
                     if (webView.canGoBack()){
-                        if (Constants.getIntance().intentView){
-                            Constants.getIntance().intentView = false;
+                        if (Constants.getInstance().intentView){
+                            Constants.getInstance().intentView = false;
                             mContext.finish();
                         }else {
                             webView.goBack();
@@ -125,10 +125,10 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                     String cls = js.getContext();
                     if (cls.contains(".WebActivity")) {
                         String url = intent.getStringExtra("url");
-                        Constants.getIntance().push_url = "";
+                        Constants.getInstance().push_url = "";
                         startActivity(new Intent(mContext, WebActivity.class).putExtra("url", url)
-                                .putExtra("af", TextUtils.isEmpty(Constants.getIntance().afString) ? "" : Constants.getIntance().afString));
-                        Constants.getIntance().afString = "";
+                                .putExtra("af", TextUtils.isEmpty(Constants.getInstance().afString) ? "" : Constants.getInstance().afString));
+                        Constants.getInstance().afString = "";
                     }
                 } else if (intent.getAction().equalsIgnoreCase("push")) {
                     if (intent == null)
@@ -210,12 +210,12 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!TextUtils.isEmpty(Constants.getIntance().nowUrl)&&Constants.getIntance().nowUrl.contains("/pay_back")){
+                if(!TextUtils.isEmpty(Constants.getInstance().nowUrl)&&Constants.getInstance().nowUrl.contains("/pay_back")){
                     js.closeAllView();
                 }else{
                     if (webView.canGoBack()){
-                        if (Constants.getIntance().intentView){
-                            Constants.getIntance().intentView = false;
+                        if (Constants.getInstance().intentView){
+                            Constants.getInstance().intentView = false;
                             finish();
                         }else {
                             webView.goBack();
@@ -291,7 +291,6 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         webView.setWebViewClient(webclient);
         // 定制UA信息
         String userAgent = webView.getSettings().getUserAgentString();
-        Constants.getIntance();
         webView.getSettings().setUserAgentString(userAgent + "; namechoice-android/");
         if (null != sonicSessionClient) {
             sonicSessionClient.bindWebView(webView);
@@ -306,13 +305,13 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return false;
         } else {
-            if(keyCode==KeyEvent.KEYCODE_BACK&&!TextUtils.isEmpty(Constants.getIntance().nowUrl)&&Constants.getIntance().nowUrl.contains("/pay_back")){
+            if(keyCode==KeyEvent.KEYCODE_BACK&&!TextUtils.isEmpty(Constants.getInstance().nowUrl)&&Constants.getInstance().nowUrl.contains("/pay_back")){
                 mContext.sendBroadcast(new Intent("intent.view.refresh"));
                 js.closeAllView();
             }else{
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    if (Constants.getIntance().intentView){
-                        Constants.getIntance().intentView = false;
+                    if (Constants.getInstance().intentView){
+                        Constants.getInstance().intentView = false;
                         mContext.sendBroadcast(new Intent("intent.view.refresh"));
                         finish();
                     }else {
@@ -362,13 +361,13 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
 
 
             Stack<Activity> activitiesByState = AppManager.getAppManager().getActivityStack();
-            if(activitiesByState.size()<Constants.getIntance().colorList.size()){
-                for (int i = Constants.getIntance().colorList.size() - 1;i >= activitiesByState.size();i--){
-                    Constants.getIntance().colorList.remove(i);
+            if(activitiesByState.size()<Constants.getInstance().colorList.size()){
+                for (int i = Constants.getInstance().colorList.size() - 1;i >= activitiesByState.size();i--){
+                    Constants.getInstance().colorList.remove(i);
                 }
             }
-            if(Constants.getIntance().colorList!=null&&Constants.getIntance().colorList.size()>0){
-                String lastColor = Constants.getIntance().colorList.get(Constants.getIntance().colorList.size() - 1);
+            if(Constants.getInstance().colorList!=null&&Constants.getInstance().colorList.size()>0){
+                String lastColor = Constants.getInstance().colorList.get(Constants.getInstance().colorList.size() - 1);
                 if((lastColor).equals("#fff")||lastColor.startsWith("#ed")){
                     mContext.sendBroadcast(new Intent("tab.color")
                             .putExtra("isback", true)

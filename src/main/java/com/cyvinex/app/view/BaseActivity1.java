@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.cyvinex.app.Constants;
 import com.cyvinex.app.ui.LaunchActivity;
 import com.cyvinex.app.util.AppManager;
 
@@ -102,7 +101,6 @@ public abstract  class BaseActivity1 extends AppCompatActivity {
         settings.setDatabaseEnabled(true);
         //修改UA
         String ua = settings.getUserAgentString();
-        Constants.getIntance();
         // Appends an app marker to the WebView's default agent, so pages still get the stock
         // string plus this suffix.
         settings.setUserAgentString(ua + "; namechoice-android/");

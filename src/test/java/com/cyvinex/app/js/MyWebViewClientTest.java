@@ -56,7 +56,7 @@ public class MyWebViewClientTest extends AppTestBase {
 
         client.shouldOverrideUrlLoading(webView, "intent://myrfront.zcity/shop");
         assertEquals("https://myrfront.zcity/shop", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(Constants.getIntance().intentView);
+        assertTrue(Constants.getInstance().intentView);
 
         client.shouldOverrideUrlLoading(webView, "whatsapp://send?text=hi");
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -104,11 +104,11 @@ public class MyWebViewClientTest extends AppTestBase {
     @Test
     public void pageLoadKeepsUrlAndCookies() {
         client.onPageStarted(webView, "https://portal.example/home", null);
-        assertEquals("https://portal.example/home", Constants.getIntance().nowUrl);
+        assertEquals("https://portal.example/home", Constants.getInstance().nowUrl);
 
         CookieManager.getInstance().setCookie("https://portal.example/home", "token=abc");
         client.onPageFinished(webView, "https://portal.example/home");
-        assertTrue(Constants.getIntance().CookieStr.contains("token=abc"));
+        assertTrue(Constants.getInstance().CookieStr.contains("token=abc"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_error).getVisibility());
     }
 

@@ -30,7 +30,7 @@ public class LaunchActivityTest extends AppTestBase {
 
     @Test
     public void firstStartAsksConsentAndAgreeOpensMainScreen() throws Exception {
-        Constants.getIntance().Scheme_Url = "cyvinex://open/orders";
+        Constants.getInstance().Scheme_Url = "cyvinex://open/orders";
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         TextView content = dialog.getWindow().findViewById(R.id.tv_content);
@@ -80,7 +80,7 @@ public class LaunchActivityTest extends AppTestBase {
     @Test
     public void withoutPortalAddressWarnsAndFinishes() throws Exception {
         SPUtils.put(app, "firstopen", 1);
-        Constants.getIntance().Go_url = "";
+        Constants.getInstance().Go_url = "";
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
         waitAndIdle(300, Duration.ofSeconds(1));
         assertEquals(activity.getString(R.string.netWorkUnWorkWarning), ShadowToast.getTextOfLatestToast());

@@ -25,17 +25,17 @@ public class MainWebActivityTest extends AppTestBase {
 
     @Test
     public void loadsPortalWithBridgeAndOpensPendingPushPage() {
-        Constants.getIntance().push_url = "https://portal.example/notice/7";
+        Constants.getInstance().push_url = "https://portal.example/notice/7";
         MainWebActivity activity = startMain();
         WebView webView = webViewOf(activity);
 
-        assertEquals(Constants.getIntance().Go_url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Constants.getInstance().Go_url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface("namechoiceandroid") instanceof PayJs);
         assertTrue(webView.getSettings().getUserAgentString().endsWith("; namechoice-android/"));
         Intent push = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), push.getComponent().getClassName());
         assertEquals("https://portal.example/notice/7", push.getStringExtra("url"));
-        assertEquals("", Constants.getIntance().push_url);
+        assertEquals("", Constants.getInstance().push_url);
     }
 
     @Test
@@ -59,14 +59,14 @@ public class MainWebActivityTest extends AppTestBase {
     @Test
     public void secondBackWithinASecondExitsAndClearsTokenCookie() {
         MainWebActivity activity = startMain();
-        Constants.getIntance().CookieStr = "uid=7; token=abc; flag";
+        Constants.getInstance().CookieStr = "uid=7; token=abc; flag";
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.on_back), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        String cookies = CookieManager.getInstance().getCookie(Constants.getIntance().Go_url);
+        String cookies = CookieManager.getInstance().getCookie(Constants.getInstance().Go_url);
         assertFalse(cookies, cookies.contains("token=abc"));
         assertTrue(cookies, cookies.contains("uid=7"));
     }
@@ -75,11 +75,11 @@ public class MainWebActivityTest extends AppTestBase {
     public void closingClearsTokenCookieAndFinishesDestroy() {
         SPUtils.put(app, "firstopen", 1);
         ActivityController<MainWebActivity> main = Robolectric.buildActivity(MainWebActivity.class).setup();
-        CookieManager.getInstance().setCookie(Constants.getIntance().Go_url, "token=abc");
-        Constants.getIntance().CookieStr = "uid=7; token=abc; flag";
+        CookieManager.getInstance().setCookie(Constants.getInstance().Go_url, "token=abc");
+        Constants.getInstance().CookieStr = "uid=7; token=abc; flag";
         main.pause().stop().destroy();
         assertTrue(main.get().isDestroyed());
-        String cookies = CookieManager.getInstance().getCookie(Constants.getIntance().Go_url);
+        String cookies = CookieManager.getInstance().getCookie(Constants.getInstance().Go_url);
         assertFalse(cookies, cookies.contains("token=abc"));
     }
 

@@ -64,7 +64,7 @@ public class WebActivityTest extends AppTestBase {
     public void backOnPayBackPageClosesAllWebScreens() {
         WebActivity first = startWeb(URL, null);
         WebActivity second = startWeb("https://portal.example/pay_back?id=1", null);
-        Constants.getIntance().nowUrl = "https://portal.example/pay_back?id=1";
+        Constants.getInstance().nowUrl = "https://portal.example/pay_back?id=1";
         second.findViewById(R.id.tvBack).performClick();
         idle();
         assertTrue(first.isFinishing());
@@ -76,10 +76,10 @@ public class WebActivityTest extends AppTestBase {
         startMain();
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class,
                 new Intent(app, WebActivity.class).putExtra("url", URL)).setup();
-        Constants.getIntance().colorList.add("#3366cc");
-        Constants.getIntance().colorList.add("#fff");
+        Constants.getInstance().colorList.add("#3366cc");
+        Constants.getInstance().colorList.add("#fff");
         web.pause().stop().destroy();
-        assertEquals(1, Constants.getIntance().colorList.size());
+        assertEquals(1, Constants.getInstance().colorList.size());
         assertEquals(Color.parseColor("#3366cc"), web.get().getWindow().getStatusBarColor());
     }
 
