@@ -33,14 +33,14 @@ public class MyWebChromeClient extends WebChromeClient {
     private static final int FILE_CHOOSER_REQUEST = 10000;
 
     public MyWebChromeClient(Activity mActivity, String text, WebView webView,
-                             ProgressBar child, TextView newTitle, View rl_erroview,
-                             boolean falss) {
+                             ProgressBar progress, TextView tvTitle, View rl_error,
+                             boolean failureError) {
         this.mContext = mActivity;
         this.mWebView = webView;
-        this.progress = child;
-        this.tvTitle = newTitle;
-        this.rl_error = rl_erroview;
-        this.Failureerror = falss;
+        this.progress = progress;
+        this.tvTitle = tvTitle;
+        this.rl_error = rl_error;
+        this.Failureerror = failureError;
     }
 
     @Override

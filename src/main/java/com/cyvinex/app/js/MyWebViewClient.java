@@ -58,21 +58,21 @@ public class MyWebViewClient extends WebViewClient {
     public boolean Failureerror;
     public TextView tverror;
     private Timer timer;
-    private TimeOutTast timeTast;
+    private TimeOutTask timeTask;
     private long timeout = 10000;
     private Handler mHandler = new Handler();
-    private String starurl="";
+    private String startUrl="";
     private ArrayList<SslCertificate> certificates = new ArrayList<>();
     private static final int[] CERTIFICATES = new int[]{R.raw.sf};
 
-    public MyWebViewClient(Activity mActivity, WebView webView, ProgressBar child, TextView newTitle,
-                           View rl_erroview, boolean falss,TextView tvError,String text) {
+    public MyWebViewClient(Activity mActivity, WebView webView, ProgressBar progress, TextView tvTitle,
+                           View rl_error, boolean failureError,TextView tvError,String text) {
         this.mContext = mActivity;
         this.mWebView = webView;
-        this.progress = child;
-        this.rl_error = rl_erroview;
-        this.Failureerror = falss;
-        this.tvTitle = newTitle;
+        this.progress = progress;
+        this.rl_error = rl_error;
+        this.Failureerror = failureError;
+        this.tvTitle = tvTitle;
         this.tverror=tvError;
         loadSSLCertificates();
     }
@@ -86,7 +86,7 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Log.e("staurl", url);
-        starurl=url;
+        startUrl=url;
         try {
             Constants.getInstance().nowUrl = url;
             smartUrl(url);
@@ -94,11 +94,11 @@ public class MyWebViewClient extends WebViewClient {
                     if (timer == null) {
                         timer = new Timer();
                     }
-                    if (timeTast != null) {
-                        timeTast.cancel();
+                    if (timeTask != null) {
+                        timeTask.cancel();
                     }
-                    timeTast = new TimeOutTast();
-                    timer.schedule(timeTast, timeout);
+                    timeTask = new TimeOutTask();
+                    timer.schedule(timeTask, timeout);
                     if(tvTitle != null){
                          tvTitle.setText(view.getTitle());
                     }
@@ -241,34 +241,34 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView webView, SslErrorHandler mHandler, SslError error) {
-       if(Build.VERSION.SDK_INT>=21){//不加载 https 页面里的 http 资源
+    public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+       if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){//不加载 https 页面里的 http 资源
            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
        }
            SslCertificate sslCertificate = error.getCertificate();
-           Bundle mRetrivedBundle = SslCertificate.saveState(sslCertificate);
+           Bundle retrievedBundle = SslCertificate.saveState(sslCertificate);
            for (SslCertificate cmp : certificates) {
                if (TextUtils.equals(sslCertificate.toString(), cmp.toString())) {
-                   Bundle mIncomingBundle = SslCertificate.saveState(cmp);
-                   Set<String> incomingBundleKeys = mIncomingBundle.keySet();
+                   Bundle incomingBundle = SslCertificate.saveState(cmp);
+                   Set<String> incomingBundleKeys = incomingBundle.keySet();
                    boolean matched = true;
                    for (String key : incomingBundleKeys) {
-                       Object iValue = mRetrivedBundle.get(key);
-                       Object incomingValue = mIncomingBundle.get(key);
-                       if (iValue instanceof byte[] && incomingValue instanceof byte[]) {
-                           if (!Arrays.equals((byte[]) iValue, (byte[]) incomingValue)) {
+                       Object retrievedValue = retrievedBundle.get(key);
+                       Object incomingValue = incomingBundle.get(key);
+                       if (retrievedValue instanceof byte[] && incomingValue instanceof byte[]) {
+                           if (!Arrays.equals((byte[]) retrievedValue, (byte[]) incomingValue)) {
                                matched = false;
                                break;
                            }
                        } else {
-                           if (iValue == null ? incomingValue != null : !iValue.equals(incomingValue)) {
+                           if (retrievedValue == null ? incomingValue != null : !retrievedValue.equals(incomingValue)) {
                                matched = false;
                                break;
                            }
                        }
                    }
                    if (matched) {
-                       mHandler.proceed();
+                       handler.proceed();
                        return;
                    }
                }
@@ -277,7 +277,7 @@ public class MyWebViewClient extends WebViewClient {
         rl_error.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.GONE);
         Failureerror=true;
-        mHandler.cancel();
+        handler.cancel();
     }
 
     public void finishview(WebView view,String url){
@@ -286,7 +286,7 @@ public class MyWebViewClient extends WebViewClient {
                 tvTitle.setText(R.string.app_name);
             }
             Log.e("height", mWebView.getHeight() + "");
-            getSgin(url.replace(".html", ""));
+            getSign(url.replace(".html", ""));
             if(progress!=null) {
                 getCookies(url);
             }else {
@@ -295,7 +295,6 @@ public class MyWebViewClient extends WebViewClient {
                     Intent intent = new Intent("loading.finish");
                     mContext.sendBroadcast(intent);
                 }
-                view.getTitle();
                 if (TextUtils.isEmpty(view.getTitle()) || view.getTitle().contains("网页无法打开") || view.getTitle().contains("找不到网页") || view.getTitle().contains("找不到该网址")) {
                     Intent intent = new Intent("intent.login.timeout");
                     intent.putExtra("timeout",true);
@@ -327,7 +326,7 @@ public class MyWebViewClient extends WebViewClient {
                 if(progress!=null){
                     timer.cancel();
                     timer = null;
-                    timeTast = null;
+                    timeTask = null;
                 }
             }
             super.onPageFinished(view, url);
@@ -348,7 +347,6 @@ public class MyWebViewClient extends WebViewClient {
         public void run() {
             try {
                 Log.e("进度",progress.getProgress()+"");
-                progress.getProgress();
                 if ( progress.getProgress() > 55) {
                     progress.incrementProgressBy(100 - progress.getProgress());
                     Thread.sleep(150);
@@ -367,7 +365,7 @@ public class MyWebViewClient extends WebViewClient {
             }
         }
     }
-    public String getSgin(String url){
+    public String getSign(String url){
         String md5 = url.substring(url.length()-10,url.length());
         return  md5;
 
@@ -391,7 +389,7 @@ public class MyWebViewClient extends WebViewClient {
         }
     }
 
-    public class TimeOutTast extends TimerTask {
+    public class TimeOutTask extends TimerTask {
         @Override
         public void run() {
             // The WebView and the views are touched on the main thread only.
@@ -408,7 +406,7 @@ public class MyWebViewClient extends WebViewClient {
                         } else {
                             timer.cancel();
                             timer = null;
-                            timeTast = null;
+                            timeTask = null;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -432,10 +430,9 @@ public class MyWebViewClient extends WebViewClient {
 
 
 
-    private void openThird(String uril){
+    private void openThird(String url){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        String url = uril;
         intent.setData(Uri.parse(url));
         mContext.startActivity(intent);
 

@@ -42,8 +42,7 @@ public class PayJs extends JsInterface {
             String timeStamp = JsonUtil.getString( obj, "timeStamp", "");
             String packageValue = JsonUtil.getString( obj, "package", "");
             String sign = JsonUtil.getString( obj, "sign", "");
-            boolean isvalu = isAppInstalled("com.tencent.mm");
-            if(!isvalu){
+            if(!isAppInstalled("com.tencent.mm")){
                 Toast.makeText(mContext,"您还没安装微信",Toast.LENGTH_SHORT).show();
             }else {
                 msgApi = WXAPIFactory.createWXAPI(mContext, Constants.getInstance().weChatAppid, true);
