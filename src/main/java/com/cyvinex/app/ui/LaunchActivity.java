@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -31,7 +30,6 @@ import com.cyvinex.app.util.SPUtils;
 import com.cyvinex.app.util.T;
 import com.cyvinex.app.view.BaseActivity1;
 
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -78,7 +76,7 @@ public class LaunchActivity extends BaseActivity1 {
         }
         AppUtils.getInstance().setAppStatus(2);
         int NewUser = Integer.valueOf("" + SPUtils.get(LaunchActivity.this, "firstopen", 0));
-        mIVEntry = (ImageView) findViewById(R.id.iv_entry);
+        mIVEntry = findViewById(R.id.iv_entry);
 
         if (NewUser == 0) {
 
@@ -106,19 +104,19 @@ public class LaunchActivity extends BaseActivity1 {
 
 
     private void startDialog() {
-        final AlertDialog b = new AlertDialog.Builder(this).create();
-        b.show();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
 
-        b.setCancelable(false);
+        dialog.setCancelable(false);
 
-        Window window = b.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_initmate); //自定义布局
             window.setGravity(Gravity.CENTER);
 
-            TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView tvAgree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tvContent = window.findViewById(R.id.tv_content);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
+            TextView tvAgree = window.findViewById(R.id.tv_agree);
             String content = getResources().getString(R.string.policy_content);
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -160,7 +158,7 @@ public class LaunchActivity extends BaseActivity1 {
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.dismiss();
+                    dialog.dismiss();
                     AppManager.getAppManager().AppExit(LaunchActivity.this);
                 }
             });
@@ -169,7 +167,7 @@ public class LaunchActivity extends BaseActivity1 {
             tvAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.dismiss();
+                    dialog.dismiss();
                     SPUtils.put(LaunchActivity.this, "firstopen", 1);
 
                     startMainActivity();
@@ -201,7 +199,6 @@ public class LaunchActivity extends BaseActivity1 {
      */
     private void startMainActivity() {
 
-        Random rand = new Random(SystemClock.elapsedRealtime());
         Observable.timer(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -220,8 +217,8 @@ public class LaunchActivity extends BaseActivity1 {
     }
 
     private void startAnim() {
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIVEntry, "scaleX", 1.0f, 1.15f);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mIVEntry, "scaleY", 1.0f, 1.15f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIVEntry, "scaleX", 1.0f, SCALE_END);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mIVEntry, "scaleY", 1.0f, SCALE_END);
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(ANIM_TIME)

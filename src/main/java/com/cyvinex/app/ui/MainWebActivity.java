@@ -42,7 +42,7 @@ import crossoverone.statuslib.StatusUtil;
 import org.json.JSONObject;
 
 public class MainWebActivity extends BaseActivity1 implements OnClickListener {
-    private View Emtry_view;
+    private View loadingView;
     private TextView tverror, tvTitle, tvRefresh, tvBack, tvRight;
     private ProgressBar progress;
     Activity mContext;
@@ -83,25 +83,24 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
         view = getWindow().peekDecorView();
         url = Constants.getInstance().Go_url;
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        rl_error = (View) findViewById(R.id.rl_error);
-        tvRefresh = (TextView) findViewById(R.id.tvRefresh);
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvRight = (TextView) findViewById(R.id.tvRight);
+        tvTitle = findViewById(R.id.tvTitle);
+        rl_error = findViewById(R.id.rl_error);
+        tvRefresh = findViewById(R.id.tvRefresh);
+        tvBack = findViewById(R.id.tvBack);
+        tvRight = findViewById(R.id.tvRight);
         SUtils.setViewColor(tvBack, R.color.tabselect);
         SUtils.setViewColor(tvRight, R.color.tabselect);
 
 
-        Emtry_view = (View) findViewById(R.id.id_loading_and_retry);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        webView = (WebView) findViewById(R.id.webView);
-        tverror = (TextView) rl_error.findViewById(R.id.tv_error);
+        loadingView = findViewById(R.id.id_loading_and_retry);
+        progress = findViewById(R.id.progress);
+        webView = findViewById(R.id.webView);
+        tverror = rl_error.findViewById(R.id.tv_error);
         WebSetting();
         rl_error.setOnClickListener(this);//刷新按钮
-        ScreenManager.getScreenManager();
         ScreenManager.getActivities().add(this);
         ScreenManager.getScreenManager().setCurrentActivity(this);
-        tvRefresh = (TextView) findViewById(R.id.tvRefresh);
+        tvRefresh = findViewById(R.id.tvRefresh);
 
         MyApplication.getInstance().mWebview = webView;
         findViewById(R.id.tvRight).setOnClickListener(new OnClickListener() {
@@ -124,7 +123,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
             @Override
             public void onClick(View arg0) {
                 if (webView.canGoBack()) {
-                    if (Constants.getInstance().intentView == true) {
+                    if (Constants.getInstance().intentView) {
                         Constants.getInstance().intentView = false;
                         finish();
                     } else {
@@ -204,7 +203,6 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        Uri uri = getIntent().getData();
 
     }
 
@@ -303,12 +301,11 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
     public void onStart() {//返回进来
         ScreenManager.getScreenManager().setBackGround(false);
         super.onStart();/******************用户再次启动******************/
-        int s = Integer.valueOf("" + SPUtils.get(MainWebActivity.this, "firstopen", 0));
-        if (s == 0) {
+        int firstOpen = Integer.valueOf("" + SPUtils.get(MainWebActivity.this, "firstopen", 0));
+        if (firstOpen == 0) {
             if (getIntent().getData() != null) {
                 Uri uri = getIntent().getData();
-                String id = uri.toString();
-                Constants.getInstance().Scheme_Url = id;
+                Constants.getInstance().Scheme_Url = uri.toString();
 
             }
             Intent intent = new Intent();
@@ -331,7 +328,7 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                 webchrome.Failureerror = false;
                 webView.reload();///重新加载
                 rl_error.setVisibility(View.GONE);
-                Emtry_view.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -378,9 +375,9 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                     if (intent != null) {
                         String name = intent.getStringExtra("name");
                         String data = intent.getStringExtra("data");
-                        String a1 = "appCallback(" + JSONObject.quote(name) + "," + JSONObject.quote(data) + ");";
+                        String script = "appCallback(" + JSONObject.quote(name) + "," + JSONObject.quote(data) + ");";
                         if (!name.equals("appShareBack")) {
-                            webView.evaluateJavascript(a1, null);
+                            webView.evaluateJavascript(script, null);
                         }
                     } else {
                         return;
@@ -406,9 +403,9 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
 
 
                     if (intent != null) {
-                        String chanle = intent.getStringExtra("chanleid");
-                        String a1 = "appCallback('appGetPush'," + JSONObject.quote(chanle) + ");";
-                        webView.evaluateJavascript(a1, null);
+                        String channelId = intent.getStringExtra("chanleid");
+                        String script = "appCallback('appGetPush'," + JSONObject.quote(channelId) + ");";
+                        webView.evaluateJavascript(script, null);
                     } else {
                         return;
                     }
@@ -417,8 +414,8 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
 
                     if (intent != null) {
                         String version = intent.getStringExtra("version");
-                        String a1 = "appCallback('appGetVersion'," + JSONObject.quote(version) + ");";
-                        webView.evaluateJavascript(a1, null);
+                        String script = "appCallback('appGetVersion'," + JSONObject.quote(version) + ");";
+                        webView.evaluateJavascript(script, null);
                     } else {
                         return;
                     }
@@ -433,31 +430,31 @@ public class MainWebActivity extends BaseActivity1 implements OnClickListener {
                 } else if (intent.getAction().equalsIgnoreCase("intent.view.pushData")) {
                     String acty = js.getContext();
                     if (acty.contains(".WebActivity")) {
-                        String a1 = "javascript:appCallback('appCloseViewpushData','1');";
-                        webView.loadUrl(a1);
+                        String script = "javascript:appCallback('appCloseViewpushData','1');";
+                        webView.loadUrl(script);
                         webclient.Failureerror = false;
                         webchrome.Failureerror = false;
                     }
 
                 } else if (intent.getAction().equalsIgnoreCase("intent.home.closerefresh")) {
                     String loadName = intent.getStringExtra("loadname");
-                    String a1 = "javascript:" + loadName + ";";
-                    webView.loadUrl(a1);
+                    String script = "javascript:" + loadName + ";";
+                    webView.loadUrl(script);
                 } else if (intent.getAction().equalsIgnoreCase("intent.scan.refresh")) {
-                    String s1 = intent.getStringExtra("code");
-                    String a1 = "receive_code(" + JSONObject.quote(s1) + ");";
-                    Log.e("javascript", a1);
-                    webView.evaluateJavascript(a1, null);
+                    String code = intent.getStringExtra("code");
+                    String script = "receive_code(" + JSONObject.quote(code) + ");";
+                    Log.e("javascript", script);
+                    webView.evaluateJavascript(script, null);
                 } else if (intent.getAction().equalsIgnoreCase("loading.finish")) {
-                    Emtry_view.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
                     mAnimation.stop();//加载完成，也就没有必要再动画下去了。
                     mAnimation = null;
                 } else if (intent.getAction().equalsIgnoreCase("intent.wx.pay.ok")) {
-                    int s1 = intent.getIntExtra("data", 0);
+                    int result = intent.getIntExtra("data", 0);
 
-                    String a1 = "javascript:appCallback('gotoWeChatPay','" + s1 + "');";
-                    Log.e("javascript", a1);
-                    webView.loadUrl(a1);
+                    String script = "javascript:appCallback('gotoWeChatPay','" + result + "');";
+                    Log.e("javascript", script);
+                    webView.loadUrl(script);
                 }
 
             } catch (Exception e) {

@@ -50,7 +50,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
     private RelativeLayout rlTitle;
     private TextView tvTitle;
     private ProgressBar progress;
-    private View rl_error, Emtry_view;
+    private View rl_error, loadingView;
     private TextView tverror;
     private TextView tvBack, tvRight;
     public String URL;
@@ -117,8 +117,8 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                 } else if (intent.getAction().equalsIgnoreCase("pushback")) {
                     if (intent == null)
                         return;
-                    String data = "appCallback(" + JSONObject.quote(intent.getStringExtra("name")) + "," + JSONObject.quote(intent.getStringExtra("data")) + ");";
-                    webView.evaluateJavascript(data, null);
+                    String script = "appCallback(" + JSONObject.quote(intent.getStringExtra("name")) + "," + JSONObject.quote(intent.getStringExtra("data")) + ");";
+                    webView.evaluateJavascript(script, null);
                 } else if (intent.getAction().equalsIgnoreCase("push.go.url")) {
                     if (intent == null)
                         return;
@@ -133,30 +133,30 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                 } else if (intent.getAction().equalsIgnoreCase("push")) {
                     if (intent == null)
                         return;
-                    String data = "appCallback('appGetPush'," + JSONObject.quote(intent.getStringExtra("chanleid")) + ");";
-                    webView.evaluateJavascript(data, null);
+                    String script = "appCallback('appGetPush'," + JSONObject.quote(intent.getStringExtra("chanleid")) + ");";
+                    webView.evaluateJavascript(script, null);
                 } else if (intent.getAction().equalsIgnoreCase("version")) {
                     if (intent == null)
                         return;
-                    String data = "appCallback('appGetVersion'," + JSONObject.quote(intent.getStringExtra("version")) + ");";
-                    webView.evaluateJavascript(data, null);
+                    String script = "appCallback('appGetVersion'," + JSONObject.quote(intent.getStringExtra("version")) + ");";
+                    webView.evaluateJavascript(script, null);
                 } else if (intent.getAction().equalsIgnoreCase("close.all.view")) {
                     finish();
                 } else if (intent.getAction().equalsIgnoreCase("intent.home.closerefresh")) {
-                    String data = "javascript:" + intent.getStringExtra("loadname") + ";";
-                    webView.loadUrl(data);
+                    String script = "javascript:" + intent.getStringExtra("loadname") + ";";
+                    webView.loadUrl(script);
                 } else if (intent.getAction().equalsIgnoreCase("intent.scan.refresh")) {
-                    String data = "receive_code(" + JSONObject.quote(intent.getStringExtra("code")) + ");";
-                    Log.e("javascript", data);
-                    webView.evaluateJavascript(data, null);
+                    String script = "receive_code(" + JSONObject.quote(intent.getStringExtra("code")) + ");";
+                    Log.e("javascript", script);
+                    webView.evaluateJavascript(script, null);
                 } else if (intent.getAction().equalsIgnoreCase("loading.finish")) {
-                    Emtry_view.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
                     mAnimation.stop();
                     mAnimation = null;
                 }  else if (intent.getAction().equalsIgnoreCase("intent.wx.pay.ok")) {
-                    String data = "javascript:appCallback('gotoWeChatPay','" + intent.getIntExtra("data", 0) + "');";
-                    Log.e("javascript", data);
-                    webView.loadUrl(data);
+                    String script = "javascript:appCallback('gotoWeChatPay','" + intent.getIntExtra("data", 0) + "');";
+                    Log.e("javascript", script);
+                    webView.loadUrl(script);
                 }
             } catch (Exception e) {
                 LogUtil.d("", "", e);
@@ -181,19 +181,18 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
         Log.e("WebActivity", "onCreate");
         view = this.getWindow().peekDecorView();
         url = getIntent().getStringExtra("url");
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        rl_error = (View) findViewById(R.id.rl_error);
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvRight = (TextView) findViewById(R.id.tvRight);
-        Emtry_view = (View) findViewById(R.id.id_loading_and_retry);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        webView = (WebView) findViewById(R.id.webView);
-        tverror = (TextView) findViewById(R.id.tv_error);
-        rlTitle = (RelativeLayout) rl_header.findViewById(R.id.rlTitle);
+        tvTitle = findViewById(R.id.tvTitle);
+        rl_error = findViewById(R.id.rl_error);
+        tvBack = findViewById(R.id.tvBack);
+        tvRight = findViewById(R.id.tvRight);
+        loadingView = findViewById(R.id.id_loading_and_retry);
+        progress = findViewById(R.id.progress);
+        webView = findViewById(R.id.webView);
+        tverror = findViewById(R.id.tv_error);
+        rlTitle = rl_header.findViewById(R.id.rlTitle);
 
         WebSetting();
         rl_error.setOnClickListener(this);
-        ScreenManager.getScreenManager();
         ScreenManager.getActivities().add(this);
         ScreenManager.getScreenManager().setCurrentActivity(this);
         findViewById(R.id.tvRight).setOnClickListener(new View.OnClickListener() {
@@ -340,7 +339,6 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        getIntent();
     }
 
 
@@ -411,7 +409,7 @@ public class WebActivity extends BaseActivity1 implements View.OnClickListener {
                 webchrome.Failureerror=false;
                 webView.reload();
                 rl_error.setVisibility(View.GONE);
-                Emtry_view.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 break;
         }
     }
